@@ -66,7 +66,7 @@ public class HttpClient {
                     return null;
                 }
             }
-        }).execute(new Void[0]);
+        }, callback).execute(new Void[0]);
     }
 
     /**
@@ -92,7 +92,7 @@ public class HttpClient {
                     return null;
                 }
             }
-        }).execute(new Void[0]);
+        }, callback).execute(new Void[0]);
     }
 
 

@@ -8,12 +8,12 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import app.core.base.data.local.track.Tracker;
-import app.core.base.data.remote.params.RequestParam;
+import app.http.model.RequestParam;
 import app.core.base.model.VasRequest;
 import app.core.base.model.VddResponse;
 import app.core.base.vas.CheckCallback;
 import app.core.base.vas.UnsubscribeCallback;
-import app.core.base.vas.api.ApiClient;
+import sdk.core.internal.api.client.ApiClient;
 
 import ir.lornelix.core.R;
 import ir.lornelix.core.activities.addpayman.VasAddPaymanActivity;
@@ -137,7 +137,7 @@ public class LorneLixSdk {
             params.add(new RequestParam("uid", lastToken));
 
             VasRequest vasRequest = new VasRequest(phone, client.apiKey, token);
-            client.requester.send("/sdk/v4/vdd", VddResponse.class, vasRequest, params, "POST", callback);
+            client.requester.requestAsync("/sdk/v4/vdd", VddResponse.class, vasRequest, params, "POST", callback);
         }
 
         /**
@@ -163,7 +163,7 @@ public class LorneLixSdk {
             params.add(new RequestParam("uid", lastToken));
 
             VasRequest vasRequest = new VasRequest(phone, client.apiKey, token);
-            client.requester.send("/sdk/v4/vdd", VddResponse.class, vasRequest, params, "POST", callback);
+            client.requester.requestAsync("/sdk/v4/vdd", VddResponse.class, vasRequest, params, "POST", callback);
         }
 
         public static void createPayman(Activity activity, String lastToken) {

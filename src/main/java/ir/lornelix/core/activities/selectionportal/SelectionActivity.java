@@ -23,8 +23,8 @@ import app.layout.util.size.SizeUtils;
 import sdk.core.internal.api.client.ApiClient;
 import sdk.core.internal.base.SdkActivity;
 import app.http.HttpResponse;
-import sdk.core.internal.common.network.ResponseCallback;
-import sdk.core.internal.common.network.params.RequestParam;
+import app.http.ResponseCallback;
+import app.http.model.RequestParam;
 import sdk.core.internal.common.ui.helper.UiHelper;
 import sdk.core.internal.model.ResponseStatus;
 import sdk.core.internal.model.ResponseWrapper;
@@ -78,7 +78,7 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
         apiKey = HillaSdkConfig.getApiKey(this);
         // An empty API key ends the activity with error type 10 before any extra is read or any
         // view is built.
-        if (!apiKey.isEmpty()) {
+        if (apiKey != null && !apiKey.isEmpty()) {
 
             // PHONE_BY_USER defaults to false, so the phone form appears only when the caller asks
             // for it.
@@ -469,7 +469,7 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
         requestParams.add(new RequestParam("format", "json"));
         requestParams.add(new RequestParam("cid", cid));
         requestParams.add(new RequestParam("uid", uid));
-        apiClient.requester.execute("/sdk/v4/send", SendResponse.class, sendRequest, requestParams, "POST", callback);
+        apiClient.requester.requestAsync("/sdk/v4/send", SendResponse.class, sendRequest, requestParams, "POST", callback);
     }
 
     // The error type is derived from errorKey, the shown message is the second argument.

@@ -8,13 +8,12 @@ import android.util.Log;
 import android.view.View;
 
 import sdk.lib.internal.base.BaseSdkActivity;
-import sdk.lib.internal.common.network.http.BaseApiService;
-import sdk.lib.internal.common.network.http.RequestParam;
+import app.http.model.RequestParam;
+import sdk.core.internal.api.client.ApiClient;
 import sdk.lib.internal.handler.verify.VerifyResponseCallback;
 import sdk.lib.internal.layout.VerifyLayout;
 import sdk.lib.internal.model.VerifyRequestModel;
 import sdk.lib.internal.model.VerifyResponseModel;
-import sdk.lib.internal.service.verify.VerifyApiService;
 
 import ir.lornelix.core.R;
 import ir.lornelix.core.activities.failedresult.FailedResultActivity;
@@ -49,7 +48,7 @@ public class VerifyActivity extends BaseSdkActivity implements View.OnClickListe
         setContentView(mainLayout.build(VerifyActivity.this));
 
         String apiKey = HillaSdkConfig.getApiKey(this);
-        if (apiKey.isEmpty()) {
+        if (apiKey == null || apiKey.isEmpty()) {
             Log.e("ir.lornelix.core", getResources().getString(R.string.api_key_message));
             failWithEmptyResult();
             return;
@@ -72,7 +71,7 @@ public class VerifyActivity extends BaseSdkActivity implements View.OnClickListe
 
         IpgCallbackModel callbackModel = ipgModel;
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        final BaseApiService verifyController = new VerifyApiService(apiKey, getApplicationContext());
+        final ApiClient verifyController = new ApiClient(apiKey, getApplicationContext());
 
         String orderId = callbackModel.getOrderId();
         String transactionId = callbackModel.getTransactionId();
@@ -89,7 +88,7 @@ public class VerifyActivity extends BaseSdkActivity implements View.OnClickListe
         params.add(new RequestParam("cid", androidId));
         params.add(new RequestParam("uid", uid));
 
-        verifyController.client.request(
+        verifyController.requester.requestAsync(
                 "/sdk/v4/verify",
                 VerifyResponseModel.class, model,
                 params,

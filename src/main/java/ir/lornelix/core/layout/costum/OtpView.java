@@ -47,6 +47,7 @@ public class OtpView extends EditText {
     }
 
     public void setOnCompliteListener(OtpCompleteListener completeListener) {
+        this.completeListener = completeListener;
     }
 
     public OnClickListener clickListener;
@@ -163,6 +164,7 @@ public class OtpView extends EditText {
             public void afterTextChanged(Editable editable) {
                 if (editable.length() == maxLength) {
                     OtpCompleteListener listener = completeListener;
+                    if (listener != null) listener.onComplete(editable.toString());
                 }
             }
         });

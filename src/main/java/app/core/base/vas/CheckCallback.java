@@ -1,0 +1,38 @@
+package app.core.base.vas;
+
+import android.app.Activity;
+
+import app.core.base.model.VddResponse;
+import app.http.HttpResponse;
+import app.http.ResponseCallback;
+import ir.lornelix.core.sdk.LorneLixActiveUserListener;
+import sdk.core.internal.common.ui.helper.UiHelper;
+
+/**
+ * Hands the gateway's status code of an active-user check to the host.
+ */
+public class CheckCallback implements ResponseCallback<VddResponse> {
+
+    public final LorneLixActiveUserListener listener;
+    public final Activity activity;
+
+    public CheckCallback(LorneLixActiveUserListener listener, Activity activity) {
+        this.listener = listener;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(HttpResponse<VddResponse> response) {
+        if (response == null || response.data == null || response.data.status == null) {
+            onFailure(null, "Response");
+        } else {
+            listener.onResult(response.data.status.code);
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable exception, String errorMessage) {
+        int type = UiHelper.errorCodeOf(errorMessage);
+        listener.onFailed(UiHelper.errorMessageOf(type), type);
+    }
+}

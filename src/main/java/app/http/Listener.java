@@ -1,0 +1,7 @@
+package app.http;
+
+/**
+ * Handed to the HttpClient constructor, which keeps nothing of it.
+ */
+public interface Listener {
+}

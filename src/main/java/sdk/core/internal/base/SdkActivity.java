@@ -1,0 +1,10 @@
+package sdk.core.internal.base;
+
+import sdk.lib.internal.base.BaseActivity;
+
+public class SdkActivity extends BaseActivity {
+
+    public void finishSetup() {
+        initLoading();
+    }
+}
