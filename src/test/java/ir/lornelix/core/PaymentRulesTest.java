@@ -1,0 +1,119 @@
+package ir.lornelix.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import ir.lornelix.core.activities.failedresult.FailedResultActivity;
+import ir.lornelix.core.activities.selectionportal.SelectionActivity;
+import ir.lornelix.core.activities.web.LorneLixWebActivity;
+import ir.lornelix.core.sdk.LorneLixSdk;
+import sdk.lib.internal.handler.web.JsBridge;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentRulesTest extends SdkTestSupport {
+
+    private SelectionActivity pay(String amount, String orderId, String lastToken, boolean phoneByUser) {
+        LorneLixSdk.payment(host, amount, "09120000001", orderId, "", lastToken, "", "", phoneByUser);
+        return next(host, SelectionActivity.class);
+    }
+
+    private String failureOf(SelectionActivity selection) throws Exception {
+        await(selection::isFinishing);
+        returnResult(selection, host);
+        return host.calls.remove(0);
+    }
+
+    @Test
+    public void missingSettingsAndExtrasFailWithType10() throws Exception {
+        assertEquals("failed 10 The order id is empty", failureOf(pay("125000", "0", "token-1", false)));
+        assertEquals("failed 10 The amount is empty", failureOf(pay("0", "7", "token-1", false)));
+        assertEquals("failed 10 The UID is empty", failureOf(pay("125000", "7", null, false)));
+
+        setMetaData("ir.lornelix.core.HILLA_API_KEY", null);
+        assertEquals("failed 10 " + host.getString(R.string.api_key_message), failureOf(pay("125000", "7", "token-1", false)));
+    }
+
+    @Test
+    public void gatewayErrorsFailWithTheirType() throws Exception {
+        setMetaData("ir.lornelix.core.HILLA_API_KEY", "unknown-key");
+        assertEquals("failed 12 The payment gateway answered with an error", failureOf(pay("125000", "7", "token-1", false)));
+
+        server.stop();
+        assertEquals("failed 13 The payment gateway could not be reached", failureOf(pay("125000", "7", "token-1", false)));
+    }
+
+    @Test
+    public void unpaidCardPaymentShowsTheFailedScreenAndReportsFalse() throws Exception {
+        SelectionActivity selection = pay("125000", "7", "token-1", false);
+        await(() -> selection.findViewById(R.id.imgBankPortal) != null);
+        selection.findViewById(R.id.imgBankPortal).performClick();
+        LorneLixWebActivity web = next(selection, LorneLixWebActivity.class);
+        JsBridge bridge = (JsBridge) shadowOf(web.webView).getJavascriptInterface("LornelixSdk");
+        bridge.paymentResult(postForm(shadowOf(web.webView).getLastLoadedUrl() + "/pay", "card=6037991234567890"));
+
+        assertEquals(FailedResultActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        returnResult(web, selection);
+        returnResult(selection, host);
+        assertEquals("[paymentResult false]", host.calls.toString());
+    }
+
+    @Test
+    public void backFailsWithType9() throws Exception {
+        SelectionActivity selection = pay("125000", "7", "token-1", false);
+        await(() -> selection.findViewById(R.id.imgBankPortal) != null);
+        selection.findViewById(R.id.imgBankPortal).performClick();
+        LorneLixWebActivity web = next(selection, LorneLixWebActivity.class);
+        web.onBackPressed();
+        returnResult(web, selection);
+        returnResult(selection, host);
+        assertEquals("[failed 9 Canceled by user]", host.calls.toString());
+    }
+
+    @Test
+    public void methodScreenShowsOnlyEnabledMethodsAndOpensALoneOneOnceFirstLevelIsOff() throws Exception {
+        server.enableMethods(false, true, false, false);
+        SelectionActivity first = pay("125000", "7", "token-1", false);
+        await(() -> first.findViewById(R.id.imgBankPortal) != null);
+        assertEquals(View.GONE, first.findViewById(R.id.imgWallet).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.imgBankPortal).getVisibility());
+        assertNull(shadowOf(first).getNextStartedActivityForResult());
+
+        host.getSharedPreferences("HILLA_PAY_PREF", Context.MODE_PRIVATE).edit().putBoolean("HILLA_PAY_FIRST_LEVEL", false).apply();
+        SelectionActivity second = pay("125000", "7", "token-1", false);
+        await(() -> shadowOf(second).peekNextStartedActivityForResult() != null);
+        next(second, LorneLixWebActivity.class);
+    }
+
+    @Test
+    public void walletAndInnerPaymentOnlyToast() throws Exception {
+        SelectionActivity selection = pay("125000", "7", "token-1", false);
+        await(() -> selection.findViewById(R.id.imgWallet) != null);
+        selection.findViewById(R.id.imgWallet).performClick();
+        assertEquals("selectWallet ", ShadowToast.getTextOfLatestToast());
+        selection.findViewById(R.id.imgInAppPay).performClick();
+        assertEquals("selectInnerPayment ", ShadowToast.getTextOfLatestToast());
+        assertFalse(selection.isFinishing());
+    }
+
+    @Test
+    public void phoneFormStoresAndSendsTheTypedNumber() throws Exception {
+        SelectionActivity selection = pay("125000", "7", "token-1", true);
+        ((EditText) selection.findViewById(R.id.edtPhone)).setText("09350000002");
+        selection.findViewById(R.id.rlPhoneBtn).performClick();
+        assertEquals(View.VISIBLE, selection.findViewById(R.id.llProgress).getVisibility());
+        await(() -> selection.findViewById(R.id.txtAmount) != null);
+        assertEquals("09350000002", selection.phoneNumber);
+        assertEquals("09350000002", host.getSharedPreferences("HILLA_PAY_PREF", Context.MODE_PRIVATE).getString("PHONE_NUMBER", ""));
+    }
+}
