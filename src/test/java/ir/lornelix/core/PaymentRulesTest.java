@@ -8,17 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import ir.lornelix.core.activities.failedresult.FailedResultActivity;
 import ir.lornelix.core.activities.selectionportal.SelectionActivity;
 import ir.lornelix.core.activities.web.LorneLixWebActivity;
 import ir.lornelix.core.sdk.LorneLixSdk;
-import sdk.lib.internal.handler.web.JsBridge;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRulesTest extends SdkTestSupport {
@@ -55,17 +56,10 @@ public class PaymentRulesTest extends SdkTestSupport {
 
     @Test
     public void unpaidCardPaymentShowsTheFailedScreenAndReportsFalse() throws Exception {
-        SelectionActivity selection = pay("125000", "7", "token-1", false);
-        await(() -> selection.findViewById(R.id.imgBankPortal) != null);
-        selection.findViewById(R.id.imgBankPortal).performClick();
-        LorneLixWebActivity web = next(selection, LorneLixWebActivity.class);
-        JsBridge bridge = (JsBridge) shadowOf(web.webView).getJavascriptInterface("LornelixSdk");
-        bridge.paymentResult(postForm(shadowOf(web.webView).getLastLoadedUrl() + "/pay", "card=6037991234567890"));
-
-        assertEquals(FailedResultActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
-        returnResult(web, selection);
-        returnResult(selection, host);
+        LorneLixSdk.payment(host, "125000", "09120000001", "7", "", "token-1", "", "", false);
+        payOnPortal(host);
         assertEquals("[paymentResult false]", host.calls.toString());
+        assertEquals(FailedResultActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -85,6 +79,7 @@ public class PaymentRulesTest extends SdkTestSupport {
         server.enableMethods(false, true, false, false);
         SelectionActivity first = pay("125000", "7", "token-1", false);
         await(() -> first.findViewById(R.id.imgBankPortal) != null);
+        assertEquals("12,500", ((TextView) first.findViewById(R.id.txtAmount)).getText().toString());
         assertEquals(View.GONE, first.findViewById(R.id.imgWallet).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.imgBankPortal).getVisibility());
         assertNull(shadowOf(first).getNextStartedActivityForResult());

@@ -25,6 +25,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import ir.lornelix.core.activities.selectionportal.SelectionActivity;
+import ir.lornelix.core.activities.web.LorneLixWebActivity;
+import sdk.lib.internal.handler.web.JsBridge;
 import stubs.PaymentServer;
 
 /**
@@ -86,6 +89,21 @@ public abstract class SdkTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("timed out", true, condition.getAsBoolean());
+    }
+
+    /**
+     * Plays the user of a payment that from started: taps the bank portal and pays with a card on
+     * its page, then hands each result back down to from.
+     */
+    public void payOnPortal(Activity from) throws Exception {
+        SelectionActivity selection = next(from, SelectionActivity.class);
+        await(() -> selection.findViewById(R.id.imgBankPortal) != null);
+        selection.findViewById(R.id.imgBankPortal).performClick();
+        LorneLixWebActivity web = next(selection, LorneLixWebActivity.class);
+        JsBridge bridge = (JsBridge) shadowOf(web.webView).getJavascriptInterface("LornelixSdk");
+        bridge.paymentResult(postForm(shadowOf(web.webView).getLastLoadedUrl() + "/pay", "card=6037991234567890"));
+        returnResult(web, selection);
+        returnResult(selection, from);
     }
 
     /** Does what a page's script does: posts its form and reads the JSON answer. */
