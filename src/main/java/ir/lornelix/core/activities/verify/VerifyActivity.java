@@ -193,7 +193,6 @@ public class VerifyActivity extends BaseSdkActivity implements View.OnClickListe
                 } else {
                     Log.e("lornelixSdk", "status code is" + source.status.code);
                 }
-                failWithEmptyResult();
             } else if (verifyResult == null) {
                 Log.e("lornelixSdk", "status is null");
                 failWithEmptyResult();
