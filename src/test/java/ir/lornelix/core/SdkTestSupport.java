@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +27,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import ir.lornelix.core.activities.register.RegisterActivity;
 import ir.lornelix.core.activities.selectionportal.SelectionActivity;
 import ir.lornelix.core.activities.web.LorneLixWebActivity;
+import ir.lornelix.core.sdk.LorneLixSdk;
 import sdk.lib.internal.handler.web.JsBridge;
 import stubs.PaymentServer;
 
@@ -104,6 +108,24 @@ public abstract class SdkTestSupport {
         bridge.paymentResult(postForm(shadowOf(web.webView).getLastLoadedUrl() + "/pay", "card=6037991234567890"));
         returnResult(web, selection);
         returnResult(selection, from);
+    }
+
+    /** Starts the phone registration from the host and asks for a code for the phone. */
+    public RegisterActivity askCode(String phone) throws Exception {
+        LorneLixSdk.OTP.register(host, "token-1");
+        RegisterActivity register = next(host, RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.edtMobileNumber)).setText(phone);
+        register.findViewById(R.id.rlPhoneBtn).performClick();
+        await(() -> register.findViewById(R.id.edtCode).getVisibility() == View.VISIBLE);
+        return register;
+    }
+
+    /** Registers the phone from the host with the code that the stand-in sent. */
+    public void registerPhone(String phone) throws Exception {
+        RegisterActivity register = askCode(phone);
+        ((EditText) register.findViewById(R.id.edtCode)).setText(server.codeFor(phone));
+        await(register::isFinishing);
+        returnResult(register, host);
     }
 
     /** Does what a page's script does: posts its form and reads the JSON answer. */
