@@ -7,6 +7,7 @@ import app.http.HttpResponse;
 import app.http.ResponseCallback;
 import ir.lornelix.core.sdk.LorneLixActiveUserListener;
 import sdk.core.internal.common.ui.helper.UiHelper;
+import sdk.core.internal.model.ResponseWrapper;
 
 /**
  * Hands the gateway's status code of an active-user check to the host.
@@ -23,10 +24,11 @@ public class CheckCallback implements ResponseCallback<VddResponse> {
 
     @Override
     public void onResponse(HttpResponse<VddResponse> response) {
-        if (response == null || response.data == null || response.data.status == null) {
+        int code = ResponseWrapper.statusOf(response);
+        if (code < 0) {
             onFailure(null, "Response");
         } else {
-            listener.onResult(response.data.status.code);
+            listener.onResult(code);
         }
     }
 

@@ -7,6 +7,7 @@ import app.http.HttpResponse;
 import app.http.ResponseCallback;
 import ir.lornelix.core.sdk.LorneLixUnSubscribeUserListener;
 import sdk.core.internal.common.ui.helper.UiHelper;
+import sdk.core.internal.model.ResponseWrapper;
 
 /**
  * Tells the host whether the gateway ended the phone's paymans (status 200).
@@ -23,10 +24,11 @@ public class UnsubscribeCallback implements ResponseCallback<VddResponse> {
 
     @Override
     public void onResponse(HttpResponse<VddResponse> response) {
-        if (response == null || response.data == null || response.data.status == null) {
+        int code = ResponseWrapper.statusOf(response);
+        if (code < 0) {
             onFailure(null, "Response");
         } else {
-            listener.onResult(response.data.status.code == 200);
+            listener.onResult(code == 200);
         }
     }
 

@@ -13,6 +13,7 @@ import ir.lornelix.core.activities.web.LorneLixWebActivity;
 import ir.lornelix.core.sdk.HillaSdkConfig;
 import sdk.core.internal.api.client.ApiClient;
 import sdk.core.internal.common.ui.helper.UiHelper;
+import sdk.core.internal.model.ResponseWrapper;
 import sdk.lib.internal.base.BaseActivity;
 import sdk.lib.internal.layout.VerifyLayout;
 
@@ -38,7 +39,7 @@ public class VasAddPaymanActivity extends BaseActivity implements ResponseCallba
 
     @Override
     public void onResponse(HttpResponse<VddResponse> response) {
-        if (response == null || response.data == null || response.data.status == null || response.data.status.code != 200 || response.data.url == null) {
+        if (ResponseWrapper.statusOf(response) != 200 || response.data.url == null) {
             onFailure(null, "Response");
             return;
         }

@@ -20,6 +20,7 @@ import ir.lornelix.core.sdk.HillaSdkConfig;
 import ir.lornelix.core.sdk.LorneLixSdk;
 import sdk.core.internal.api.client.ApiClient;
 import sdk.core.internal.common.ui.helper.UiHelper;
+import sdk.core.internal.model.ResponseWrapper;
 import sdk.lib.internal.base.BaseActivity;
 
 /**
@@ -99,7 +100,7 @@ public class DirectdebitActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onResponse(HttpResponse<VddResponse> response) {
-            if (response != null && response.data != null && response.data.status != null && response.data.status.code == 200) {
+            if (ResponseWrapper.statusOf(response) == 200) {
                 onAnswer(response.data);
             } else {
                 onFailure(null, "Response");

@@ -20,6 +20,7 @@ import ir.lornelix.core.sdk.HillaSdkConfig;
 import ir.lornelix.core.sdk.LorneLixSdk;
 import sdk.core.internal.api.client.ApiClient;
 import sdk.core.internal.common.ui.helper.UiHelper;
+import sdk.core.internal.model.ResponseWrapper;
 import sdk.lib.internal.base.BaseActivity;
 
 /**
@@ -147,9 +148,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onResponse(HttpResponse<VddResponse> response) {
-            if (response != null && response.data != null && response.data.status != null && response.data.status.code == 200) {
+            int code = ResponseWrapper.statusOf(response);
+            if (code == 200) {
                 onAnswer(response.data);
-            } else if (response != null && response.data != null && response.data.status != null && response.data.status.code == 403) {
+            } else if (code == 403) {
                 ((EditText) findViewById(R.id.edtCode)).setText("");
                 Toast.makeText(RegisterActivity.this, R.string.wrong_code, Toast.LENGTH_SHORT).show();
             } else {
