@@ -76,7 +76,7 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         apiKey = HillaSdkConfig.getApiKey(this);
-        // An empty API key ends the activity with error type 10 before any extra is read or any
+        // A missing or empty API key ends the activity with error type 10 before any extra is read or any
         // view is built.
         if (apiKey != null && !apiKey.isEmpty()) {
 
