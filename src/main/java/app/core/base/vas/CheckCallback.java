@@ -15,11 +15,9 @@ import sdk.core.internal.model.ResponseWrapper;
 public class CheckCallback implements ResponseCallback<VddResponse> {
 
     public final LorneLixActiveUserListener listener;
-    public final Activity activity;
 
     public CheckCallback(LorneLixActiveUserListener listener, Activity activity) {
         this.listener = listener;
-        this.activity = activity;
     }
 
     @Override

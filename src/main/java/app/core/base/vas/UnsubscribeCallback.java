@@ -2,39 +2,26 @@ package app.core.base.vas;
 
 import android.app.Activity;
 
-import app.core.base.model.VddResponse;
-import app.http.HttpResponse;
-import app.http.ResponseCallback;
+import ir.lornelix.core.sdk.LorneLixActiveUserListener;
 import ir.lornelix.core.sdk.LorneLixUnSubscribeUserListener;
-import sdk.core.internal.common.ui.helper.UiHelper;
-import sdk.core.internal.model.ResponseWrapper;
 
 /**
- * Tells the host whether the gateway ended the phone's paymans (status 200).
+ * Tells the host whether the gateway ended the phone's paymans (status 200); fails as the
+ * active-user check does.
  */
-public class UnsubscribeCallback implements ResponseCallback<VddResponse> {
+public class UnsubscribeCallback extends CheckCallback {
 
-    public final LorneLixUnSubscribeUserListener listener;
-    public final Activity activity;
+    public UnsubscribeCallback(final LorneLixUnSubscribeUserListener listener, Activity activity) {
+        super(new LorneLixActiveUserListener() {
+            @Override
+            public void onResult(int responseCode) {
+                listener.onResult(responseCode == 200);
+            }
 
-    public UnsubscribeCallback(LorneLixUnSubscribeUserListener listener, Activity activity) {
-        this.listener = listener;
-        this.activity = activity;
-    }
-
-    @Override
-    public void onResponse(HttpResponse<VddResponse> response) {
-        int code = ResponseWrapper.statusOf(response);
-        if (code < 0) {
-            onFailure(null, "Response");
-        } else {
-            listener.onResult(code == 200);
-        }
-    }
-
-    @Override
-    public void onFailure(Throwable exception, String errorMessage) {
-        int type = UiHelper.errorCodeOf(errorMessage);
-        listener.onFailed(UiHelper.errorMessageOf(type), type);
+            @Override
+            public void onFailed(String message, int type) {
+                listener.onFailed(message, type);
+            }
+        }, activity);
     }
 }
