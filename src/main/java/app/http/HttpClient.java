@@ -7,6 +7,8 @@ import app.http.task.AsyncRequest;
 import app.json.JsonConverter;
 import app.settings.ClientSettings;
 
+import com.google.gson.JsonParseException;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -15,6 +17,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 
 import javax.net.ssl.SSLPermission;
@@ -31,13 +34,15 @@ public class HttpClient {
 
     public HttpURLConnection connection;
     public final ClientSettings settings;
+    public final int readTimeout;
+    public final int connectTimeout;
 
     public HttpClient(final Builder builder, final Listener listener) {
         this.connection = builder.connection;
         this.baseUrl = builder.url;
         this.settings = builder.settings;
-        final int readTimeout1 = builder.readTimeout;
-        final int connectTimeout1 = builder.connectTimeout;
+        this.readTimeout = builder.readTimeout;
+        this.connectTimeout = builder.connectTimeout;
         this.bodyConverter = builder.converter;
     }
 
@@ -107,13 +112,15 @@ public class HttpClient {
             final StringBuilder sb = new StringBuilder(baseUrl.toString() + path + "?");
             for (int i = 0; i < requestParams.size(); i++) {
                 if (i != 0) sb.append("&");
-                sb.append(requestParams.get(i).name).append("=").append(requestParams.get(i).value);
+                sb.append(requestParams.get(i).name).append("=").append(URLEncoder.encode(String.valueOf(requestParams.get(i).value), "UTF-8"));
             }
             url = new URL(sb.toString());
         } else {
             url = new URL(baseUrl.toString() + path);
         }
         connection = (HttpURLConnection) url.openConnection();
+        connection.setReadTimeout(readTimeout);
+        connection.setConnectTimeout(connectTimeout);
         connection.setRequestMethod(method);
 
         if (connection != null) {
@@ -129,8 +136,8 @@ public class HttpClient {
 
 
         // Only "POST" with a non-null body writes output, and the comparison is case-sensitive.
-        // setDoOutput must come before getOutputStream. A converter failure is printed and the
-        // request still goes on.
+        // setDoOutput must come before getOutputStream. A converter failure is printed and ends the
+        // request.
         if (method.equals("POST")) {
             if (requestBody != null) {
                 connection.setDoInput(true);
@@ -140,6 +147,7 @@ public class HttpClient {
                     bodyConverter.write(requestBody, bos);
                 } catch (final IOException | NullPointerException e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
         }
@@ -164,8 +172,13 @@ public class HttpClient {
         Result body = null;
         if (resp != null) {
             // bodyConverter must be a JsonConverter here, or the cast throws. Gson turns an empty
-            // response into a null body.
-            body = ((JsonConverter) bodyConverter).gson.fromJson(resp, klass);
+            // response into a null body, and a body that is not JSON, such as an HTML error page,
+            // is left null too.
+            try {
+                body = ((JsonConverter) bodyConverter).gson.fromJson(resp, klass);
+            } catch (final JsonParseException e) {
+                e.printStackTrace();
+            }
         }
         final HttpResponse<Result> result;
         // 2xx builds a plain response. Any other status builds one that keeps the parsed body, the
@@ -202,6 +215,8 @@ public class HttpClient {
         }
         final URL url = new URL(path);
         connection = (HttpURLConnection) url.openConnection();
+        connection.setReadTimeout(readTimeout);
+        connection.setConnectTimeout(connectTimeout);
         (connection).setRequestMethod("GET");
         (connection).connect();
         (connection).getResponseCode();

@@ -153,7 +153,7 @@ public class PhoneRegisterView implements LayoutProvider {
         edCodeLayoutParams.leftMargin = LayoutUtils.getDimen(context, R.dimen.m_128);
         edCodeLayoutParams.rightMargin = LayoutUtils.getDimen(context, R.dimen.m_128);
         edtCode.setLayoutParams(edCodeLayoutParams);
-        llAddPhone.addView(edtCode);
+        rlSmsCode.addView(edtCode);
 
         //Phone Edit text
         final EditText edtMobileNumber = new EditText(context);

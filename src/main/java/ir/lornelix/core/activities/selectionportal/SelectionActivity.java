@@ -68,7 +68,7 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
     public String terminalNumber;
     public String transactionId;
     /**
-     * Set only when the response enables the bank portal.
+     * Set only when the response enables the bank portal, or enables no method at all.
      */
     public String urlAddress;
 
@@ -108,6 +108,7 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
             if (orderId == 0) {
                 Log.e("checkoutSdk", getResources().getString(R.string.order_id_empty));
                 finishWithError(getResources().getString(R.string.order_id_empty), 10);
+                return;
             }
             amount = 0;
             if (getIntent().hasExtra("AMOUNT")) {
@@ -117,6 +118,7 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
             if (amount == 0) {
                 Log.e("checkoutSdk", getResources().getString(R.string.amount_empty));
                 finishWithError(getResources().getString(R.string.amount_empty), 10);
+                return;
             }
 
             description = "";
@@ -136,6 +138,7 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
             if (uid == null) {
                 Log.e("checkoutSdk", getResources().getString(R.string.uid_is_empty));
                 finishWithError(getResources().getString(R.string.uid_is_empty), 10);
+                return;
             }
             // sku, description and additionalData default to empty and are never rejected.
             sku = "";
@@ -746,6 +749,7 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
                 if (model.terminalName() == null || model.terminalNumber() == null || model.amount == null || model.bankPortalUrl() == null) {
                     Log.e("checkoutSdk", "not valid  transactionSendModel");
                     finishWithError("not valid  transactionSendModel", 10);
+                    return;
                 }
                 terminalName = model.terminalName();
                 terminalNumber = model.terminalNumber();
@@ -802,13 +806,14 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
                     lastSuccessButton = "selectDirectdebit";
                     imgPersonalAccount.setOnClickListener(this);
                 }
-                // With no method enabled, the bank portal icon is made visible again and
-                // usableCount becomes 1. lastSuccessButton stays empty, so the switch below
-                // matches no case and nothing opens automatically. The icon gets no click listener
-                // on this path.
+                // With no method enabled, the bank portal icon is made visible again, opens the
+                // response's portal url when tapped, and usableCount becomes 1. lastSuccessButton
+                // stays empty, so the switch below matches no case and nothing opens automatically.
                 if (!model.hasBankPortal() && !model.hasInnerPayment() && !model.hasWallet() && !model.hasDirectDebit()) {
                     usableCount++;
                     imgBankPortal.setVisibility(View.VISIBLE);
+                    urlAddress = model.bankPortalUrl();
+                    imgBankPortal.setOnClickListener(this);
                 }
                 // HILLA_PAY_FIRST_LEVEL defaults to true, so the shortcut happens only once the
                 // flag has been stored as false. Nothing in this class writes it.

@@ -201,6 +201,6 @@ public class VerifyActivity extends BaseSdkActivity implements View.OnClickListe
             Log.e("lornelixSdk", "status is null");
             failWithEmptyResult();
         }
-        showLoading();
+        hideLoading();
     }
 }

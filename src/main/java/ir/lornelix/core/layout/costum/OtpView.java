@@ -98,7 +98,7 @@ public class OtpView extends EditText {
             canvas.drawLine(startX, bottom, startX + charSize, bottom, linePaint);
             if (getText().length() > i) {
                 canvas.drawText(text, i, i + 1,
-                        startX + charSize / 2 - textWidths[0] / 2,
+                        startX + charSize / 2 - textWidths[i] / 2,
                         bottom - textOffset, getPaint());
             }
             // Advances the same way charSize was derived, so the last slot ends at the right
