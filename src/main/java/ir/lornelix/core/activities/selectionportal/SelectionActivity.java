@@ -860,7 +860,8 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
         }
 
 
-        // Reached on every path, including after finishWithError.
+        // Reached on every path but an incomplete model's, including after the other
+        // finishWithError calls.
         finishSetup();
     }
 
