@@ -20,6 +20,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -29,7 +30,6 @@ import sdk.lib.internal.base.BaseActivity;
 import sdk.lib.internal.common.view.util.ViewUtils;
 import sdk.lib.internal.handler.web.DismissDialogClickListener;
 import sdk.lib.internal.handler.web.JsBridge;
-import sdk.lib.internal.handler.web.PaymentWebViewClient;
 
 import ir.lornelix.core.R;
 import ir.lornelix.core.layout.costum.AdvancedWebView;
@@ -172,7 +172,7 @@ public class LorneLixWebActivity extends BaseActivity implements View.OnClickLis
         JsBridge jsObject = new JsBridge(new ResultCallback(LorneLixWebActivity.this));
         webView.addJavascriptInterface(jsObject, "LornelixSdk");
         webView.setWebChromeClient(new WebChromeClient());
-        webView.setWebViewClient(new PaymentWebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
 
             public boolean redirected;
             public boolean loadFinished = false;
