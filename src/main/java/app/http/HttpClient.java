@@ -55,12 +55,6 @@ public class HttpClient {
     public <T, Result> void requestAsync(final String path, final Class<Result> klass, final T requestBody, final List<RequestParam> requestParams, final String method, final ResponseCallback<Result> callback) {
         new AsyncRequest<>(path, klass, requestBody, requestParams, method, new AsyncRequest.RequestCallback<T, Result>() {
 
-            public Throwable error;
-
-            {
-                this.error = null;
-            }
-
             @Override
             public HttpResponse<Result> call(final String path, final Class<Result> klass, final T requestBody, final List<RequestParam> requestParams, final String method) {
                 try {
@@ -71,7 +65,7 @@ public class HttpClient {
                     return null;
                 }
             }
-        }, callback).execute(new Void[0]);
+        }, callback).execute();
     }
 
     /**
@@ -80,12 +74,6 @@ public class HttpClient {
      */
     public final <Result> void pingGoogle(final ResponseCallback<Result> callback) {
         new AsyncRequest<>("https://www.google.com/", new AsyncRequest.UrlCallback<String>() {
-
-            public Throwable error;
-
-            {
-                this.error = null;
-            }
 
             @Override
             public HttpResponse<String> call(final String path) {
@@ -97,7 +85,7 @@ public class HttpClient {
                     return null;
                 }
             }
-        }, callback).execute(new Void[0]);
+        }, callback).execute();
     }
 
 

@@ -6,7 +6,6 @@ import app.http.HttpResponse;
 import app.http.ResponseCallback;
 import app.http.model.RequestParam;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -59,7 +58,7 @@ public class AsyncRequest<T, Result> extends AsyncTask<Void, Void, HttpResponse<
     @Override
     protected void onPostExecute(HttpResponse<Result> response) {
         if (callback == null) return;
-        Throwable error = errorOf(urlCallback != null ? urlCallback : requestCallback);
+        Throwable error = urlCallback != null ? urlCallback.error : requestCallback.error;
         if (error != null) {
             callback.onFailure(error, error.toString());
         } else {
@@ -68,23 +67,19 @@ public class AsyncRequest<T, Result> extends AsyncTask<Void, Void, HttpResponse<
     }
 
     /**
-     * HttpClient's callbacks keep what the call threw in their public field error.
+     * Makes the call on the background thread and keeps in error what it threw.
      */
-    public static Throwable errorOf(Object call) {
-        try {
-            Field field = call.getClass().getField("error");
-            field.setAccessible(true);
-            return (Throwable) field.get(call);
-        } catch (ReflectiveOperationException | ClassCastException e) {
-            return null;
-        }
+    public abstract static class RequestCallback<T, Result> {
+
+        public Throwable error;
+
+        public abstract HttpResponse<Result> call(String path, Class<Result> klass, T requestBody, List<RequestParam> requestParams, String method);
     }
 
-    public interface RequestCallback<T, Result> {
-        HttpResponse<Result> call(String path, Class<Result> klass, T requestBody, List<RequestParam> requestParams, String method);
-    }
+    public abstract static class UrlCallback<Result> {
 
-    public interface UrlCallback<Result> {
-        HttpResponse<Result> call(String path);
+        public Throwable error;
+
+        public abstract HttpResponse<Result> call(String path);
     }
 }
