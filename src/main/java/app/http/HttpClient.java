@@ -176,7 +176,6 @@ public class HttpClient {
         } else {
             final int responseCode = connection.getResponseCode();
             String responseMessage = connection.getResponseMessage();
-            final String url1 = connection.getURL().toString();
             if (responseMessage == null) {
                 responseMessage = "HillaRestResponse.error()";
             }
@@ -187,7 +186,7 @@ public class HttpClient {
             responseBuilder.message = responseMessage;
             responseBuilder.protocol = "http/1.1";
             final ResponseInfo.Builder infoBuilder = new ResponseInfo.Builder();
-            infoBuilder.url = url1;
+            infoBuilder.url = connection.getURL().toString();
             responseBuilder.info = new ResponseInfo(infoBuilder, null);
             final HttpResponse<Result> rawResponse = new HttpResponse<>(responseBuilder, null);
             result = new HttpResponse<>(rawResponse, body);
@@ -198,17 +197,16 @@ public class HttpClient {
 
     public final <Result> HttpResponse<Result> fetch(final String path) throws IOException {
         if (path == null) return null;
-        if ((connection) != null) {
-            (connection).disconnect();
+        if (connection != null) {
+            connection.disconnect();
         }
         final URL url = new URL(path);
         connection = (HttpURLConnection) url.openConnection();
         connection.setReadTimeout(readTimeout);
         connection.setConnectTimeout(connectTimeout);
-        (connection).setRequestMethod("GET");
-        (connection).connect();
-        (connection).getResponseCode();
-        return HttpResponse.of((connection).getResponseCode(), (connection).getURL().toString(), null);
+        connection.setRequestMethod("GET");
+        connection.connect();
+        return HttpResponse.of(connection.getResponseCode(), connection.getURL().toString(), null);
     }
 
 
@@ -217,16 +215,16 @@ public class HttpClient {
      * default charset. On a read error, whatever was read so far is returned.
      */
     public final String readStream(final InputStream inputStream) {
-        final StringBuilder bos = new StringBuilder();
+        final StringBuilder text = new StringBuilder();
         final BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
         try {
             for (String line; (line = br.readLine()) != null; ) {
-                bos.append(line);
+                text.append(line);
             }
         } catch (final IOException e) {
             e.printStackTrace();
         }
-        return bos.toString();
+        return text.toString();
     }
 
     /**
