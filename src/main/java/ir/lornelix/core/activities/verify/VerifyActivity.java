@@ -44,8 +44,7 @@ public class VerifyActivity extends BaseSdkActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle b) {
         super.onCreate(b);
-        VerifyLayout mainLayout = new VerifyLayout();
-        setContentView(mainLayout.build(VerifyActivity.this));
+        setContentView(new VerifyLayout().build(this));
 
         String apiKey = HillaSdkConfig.getApiKey(this);
         if (apiKey == null || apiKey.isEmpty()) {
@@ -69,26 +68,23 @@ public class VerifyActivity extends BaseSdkActivity implements View.OnClickListe
         ipgModel = getIntent().getParcelableExtra("IPG_MODEL");
         String uid = getIntent().getStringExtra("UID");
 
-        IpgCallbackModel callbackModel = ipgModel;
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        final ApiClient verifyController = new ApiClient(apiKey, getApplicationContext());
+        final ApiClient apiClient = new ApiClient(apiKey, getApplicationContext());
 
-        String orderId = callbackModel.getOrderId();
-        String transactionId = callbackModel.getTransactionId();
-        String returnRrn = callbackModel.getReturnRrn();
+        String orderId = ipgModel.getOrderId();
+        String transactionId = ipgModel.getTransactionId();
+        String returnRrn = ipgModel.getReturnRrn();
 
-        final VerifyActivity that = this;
-
-        VerifyResponseCallback callback = new VerifyResponseCallback(that, callbackModel);
+        VerifyResponseCallback callback = new VerifyResponseCallback(this, ipgModel);
 
         VerifyRequestModel model = new VerifyRequestModel(orderId, transactionId, returnRrn);
 
-        ArrayList<RequestParam> params = new ArrayList<RequestParam>();
+        ArrayList<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("format", "json"));
         params.add(new RequestParam("cid", androidId));
         params.add(new RequestParam("uid", uid));
 
-        verifyController.requester.requestAsync(
+        apiClient.requester.requestAsync(
                 "/sdk/v4/verify",
                 VerifyResponseModel.class, model,
                 params,
@@ -123,7 +119,7 @@ public class VerifyActivity extends BaseSdkActivity implements View.OnClickListe
         this.verifyModel = verifyResult;
         this.verifySuccess = false;
         // open failed result activity
-        Intent intent = new Intent(VerifyActivity.this, FailedResultActivity.class);
+        Intent intent = new Intent(this, FailedResultActivity.class);
         if (verifyResult.getTerminal() != null && verifyResult.getTerminal().getTitle() != null) {
             intent.putExtra("TERMINAL_NAME", verifyResult.getTerminal().getTitle());
         } else {
@@ -153,7 +149,7 @@ public class VerifyActivity extends BaseSdkActivity implements View.OnClickListe
             if (source.status.code == 500 && verifyResult != null) {
                 this.verifyModel = verifyResult;
                 this.verifySuccess = true;
-                Intent intent = new Intent(VerifyActivity.this, SuccessResultActivity.class);
+                Intent intent = new Intent(this, SuccessResultActivity.class);
                 if (verifyResult.getTerminal() != null && verifyResult.getTerminal().getTitle() != null) {
                     intent.putExtra("TERMINAL_NAME", verifyResult.getTerminal().getTitle());
                 } else {
