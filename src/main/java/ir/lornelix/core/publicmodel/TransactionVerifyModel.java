@@ -67,8 +67,8 @@ public class TransactionVerifyModel implements Parcelable {
         @Override
         public TransactionVerifyModel createFromParcel(Parcel in) {
             return new TransactionVerifyModel(in.readString(), in.readString(), in.readString(),
-                    (TerminalModel) in.readParcelable(TerminalModel.class.getClassLoader()),
-                    (BankModel) in.readParcelable(BankModel.class.getClassLoader()), in.readInt() == 1);
+                    in.readParcelable(TerminalModel.class.getClassLoader()),
+                    in.readParcelable(BankModel.class.getClassLoader()), in.readInt() == 1);
         }
 
         @Override

@@ -27,7 +27,6 @@ import app.http.ResponseCallback;
 import app.http.model.RequestParam;
 import sdk.core.internal.common.ui.helper.UiHelper;
 import sdk.core.internal.model.ResponseStatus;
-import sdk.core.internal.model.ResponseWrapper;
 import sdk.core.internal.model.SendRequest;
 import sdk.core.internal.model.SendResponse;
 import sdk.core.internal.model.TransactionSendModel;
@@ -359,7 +358,7 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
                     if (findViewById(R.id.rlPhone) != null)
                         findViewById(R.id.rlPhone).setVisibility(View.GONE);
                 }
-                ((RelativeLayout) findViewById(R.id.rlPhoneBtn)).setOnClickListener(this);
+                findViewById(R.id.rlPhoneBtn).setOnClickListener(this);
                 finishSetup();
             } else {
                 sendTransaction(apiKey, amount, phoneNumber, orderId, description, additionalData, uid, sku);
@@ -730,8 +729,8 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
         root.addView(content);
         setContentView(root);
         TransactionSendModel model = sendResponse.model;
-        // The status is read through ResponseWrapper. A null status ends with error type 10.
-        ResponseStatus status = ((ResponseWrapper) sendResponse).status;
+        // A null status ends with error type 10.
+        ResponseStatus status = sendResponse.status;
 
         if (status != null) {
             // Only status 200 together with a model fills the screen; every other combination ends
@@ -739,11 +738,11 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
             if (status.code == 200 && model != null) {
                 int usableCount = 0;
                 String lastSuccessButton = "";
-                TextView txtAmount = (TextView) findViewById(R.id.txtAmount);
-                ImageView imgBankPortal = (ImageView) findViewById(R.id.imgBankPortal);
-                ImageView imgInAppPay = (ImageView) findViewById(R.id.imgInAppPay);
-                ImageView imgWallet = (ImageView) findViewById(R.id.imgWallet);
-                ImageView imgPersonalAccount = (ImageView) findViewById(R.id.imgPersonalAccount);
+                TextView txtAmount = findViewById(R.id.txtAmount);
+                ImageView imgBankPortal = findViewById(R.id.imgBankPortal);
+                ImageView imgInAppPay = findViewById(R.id.imgInAppPay);
+                ImageView imgWallet = findViewById(R.id.imgWallet);
+                ImageView imgPersonalAccount = findViewById(R.id.imgPersonalAccount);
 
                 // All four of these must be present; any null ends with type 10.
                 if (model.terminalName() == null || model.terminalNumber() == null || model.amount == null || model.bankPortalUrl() == null) {
@@ -931,8 +930,7 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
      */
     public final void openDirectDebit() {
 
-        Intent gotoDirectdebit;
-        gotoDirectdebit = new Intent(this, DirectdebitActivity.class);
+        Intent gotoDirectdebit = new Intent(this, DirectdebitActivity.class);
         gotoDirectdebit.putExtra("TRANSACTION_ID", transactionId);
         gotoDirectdebit.putExtra("UID", uid);
         gotoDirectdebit.putExtra("PHONE_NUMBER", phoneNumber);
@@ -952,8 +950,7 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
      */
     public final void openBankPortal() {
 
-        Intent gotoBank;
-        gotoBank = new Intent(this, LorneLixWebActivity.class);
+        Intent gotoBank = new Intent(this, LorneLixWebActivity.class);
         gotoBank.putExtra("URL_ADDRESS", urlAddress);
         if (terminalName != null) {
             gotoBank.putExtra("TERMINAL_NAME", terminalName);

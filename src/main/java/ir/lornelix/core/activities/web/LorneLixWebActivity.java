@@ -147,15 +147,15 @@ public class LorneLixWebActivity extends BaseActivity implements View.OnClickLis
 
         if (getIntent().hasExtra("WEB_TYPE") && getIntent().getStringExtra("WEB_TYPE").equals("TYPE_DIRECTDEBIT")) {
             //titleTextView
-            TextView titleStringTextView = (TextView) findViewById(R.id.txtHeader1);
+            TextView titleStringTextView = findViewById(R.id.txtHeader1);
             titleStringTextView.setText(getResources().getText(R.string.payman_form));
         }
 
-        final TextView urlStringTextView = (TextView) findViewById(R.id.txtWebUrl);
+        final TextView urlStringTextView = findViewById(R.id.txtWebUrl);
 
         //webView
-        webView = (AdvancedWebView) findViewById(R.id.webview);
-        certificateImage = (ImageView) findViewById(R.id.imgCertificate);
+        webView = findViewById(R.id.webview);
+        certificateImage = findViewById(R.id.imgCertificate);
         initLoading();
 
         certificateImage.setOnClickListener(this);
@@ -169,7 +169,7 @@ public class LorneLixWebActivity extends BaseActivity implements View.OnClickLis
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
 
-        JsBridge jsObject = new JsBridge(new ResultCallback(LorneLixWebActivity.this));
+        JsBridge jsObject = new JsBridge(new ResultCallback(this));
         webView.addJavascriptInterface(jsObject, "LornelixSdk");
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
@@ -263,8 +263,8 @@ public class LorneLixWebActivity extends BaseActivity implements View.OnClickLis
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             if (layoutInflater != null) {
                 View popupView = layoutInflater.inflate(R.layout.layout_popup, null);
-                TextView certificateTextView = (TextView) popupView.findViewById(R.id.txtCertificate);
-                TextView exitTextView = (TextView) popupView.findViewById(R.id.txtExit);
+                TextView certificateTextView = popupView.findViewById(R.id.txtCertificate);
+                TextView exitTextView = popupView.findViewById(R.id.txtExit);
                 AlertDialog.Builder builder =
                         new AlertDialog.Builder(this, R.style.AlertThem)
                                 .setCancelable(true)
@@ -274,7 +274,7 @@ public class LorneLixWebActivity extends BaseActivity implements View.OnClickLis
                     certificateTextView.setText(webView.getCertificate().toString());
                 if (dialog.getWindow() != null)
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                exitTextView.setOnClickListener(new DismissDialogClickListener(LorneLixWebActivity.this, dialog));
+                exitTextView.setOnClickListener(new DismissDialogClickListener(this, dialog));
                 dialog.show();
             }
         }
