@@ -6,6 +6,7 @@ import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,7 +37,7 @@ public class PhoneRegisterView implements LayoutProvider {
         final LinearLayout llAppName = new LinearLayout(context);
         llAppName.setId(R.id.llAppName);
         llAppName.setGravity(Gravity.CENTER);
-        final RelativeLayout.LayoutParams appNameLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        final RelativeLayout.LayoutParams appNameLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Anchors the name row to the phone panel. The logo's ABOVE rule then anchors to this row.
         appNameLayoutParams.addRule(RelativeLayout.ABOVE, R.id.rlPhone);
         appNameLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -48,7 +49,7 @@ public class PhoneRegisterView implements LayoutProvider {
         txtAppName.setId(R.id.txtAppName);
         txtAppName.setTextColor(ViewFactory.getColor(context, R.color.text_font));
         txtAppName.setTextSize(ViewFactory.getTextSize(context, R.dimen.t_14));
-        txtAppName.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        txtAppName.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         llAppName.addView(txtAppName);
 
         //App label
@@ -60,7 +61,7 @@ public class PhoneRegisterView implements LayoutProvider {
         txtAppLabel.setTextSize(ViewFactory.getTextSize(context, R.dimen.t_14));
         // Starts hidden, so only the app name shows and the centered row holds a single text.
         txtAppLabel.setVisibility(View.GONE);
-        txtAppLabel.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        txtAppLabel.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         llAppName.addView(txtAppLabel);
         contentRelativeLayout.addView(llAppName);
 
@@ -95,7 +96,7 @@ public class PhoneRegisterView implements LayoutProvider {
         //Phone Layout
         final RelativeLayout rlPhone = new RelativeLayout(context);
         // R.id.rlTop is the id given to the bottom button bar further down.
-        RelativeLayout.LayoutParams rlpPhone = LayoutUtils.createParamsWithId(rlPhone, R.id.rlPhone, -1, -2);
+        RelativeLayout.LayoutParams rlpPhone = LayoutUtils.createParamsWithId(rlPhone, R.id.rlPhone, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rlpPhone.addRule(RelativeLayout.ABOVE, R.id.rlTop);
         rlPhone.setLayoutParams(rlpPhone);
 
@@ -106,14 +107,14 @@ public class PhoneRegisterView implements LayoutProvider {
         imgPhone.setImageResource(R.drawable.bg_price);
         // Sets the panel's fixed background height. FIT_XY stretches the drawable to the full
         // width.
-        imgPhone.setLayoutParams(new RelativeLayout.LayoutParams(-1, LayoutUtils.getDimen(context, R.dimen.h_120)));
+        imgPhone.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LayoutUtils.getDimen(context, R.dimen.h_120)));
         rlPhone.addView(imgPhone);
 
         //Phone Layout
         final LinearLayout llAddPhone = new LinearLayout(context);
         llAddPhone.setGravity(Gravity.CENTER);
         llAddPhone.setOrientation(LinearLayout.VERTICAL);
-        final RelativeLayout.LayoutParams llpAddPhone = new RelativeLayout.LayoutParams(-1, -2);
+        final RelativeLayout.LayoutParams llpAddPhone = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         llpAddPhone.addRule(RelativeLayout.CENTER_IN_PARENT);
         llAddPhone.setLayoutParams(llpAddPhone);
 
@@ -123,7 +124,7 @@ public class PhoneRegisterView implements LayoutProvider {
         txtPhone.setPadding(LayoutUtils.getDimen(context, R.dimen.p_4), LayoutUtils.getDimen(context, R.dimen.p_4), LayoutUtils.getDimen(context, R.dimen.p_4), LayoutUtils.getDimen(context, R.dimen.p_4));
         txtPhone.setText(R.string.add_code);
         txtPhone.setTextColor(ViewFactory.getColor(context, R.color.price_font));
-        LinearLayout.LayoutParams txtPhoneLayoutParams = LayoutUtils.createLinearTextParams(txtPhone, ViewFactory.getTextSize(context, R.dimen.t_19), -2, -2);
+        LinearLayout.LayoutParams txtPhoneLayoutParams = LayoutUtils.createLinearTextParams(txtPhone, ViewFactory.getTextSize(context, R.dimen.t_19), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         txtPhoneLayoutParams.leftMargin = LayoutUtils.getDimen(context, R.dimen.m_8);
         txtPhone.setLayoutParams(txtPhoneLayoutParams);
         llAddPhone.addView(txtPhone);
@@ -131,7 +132,7 @@ public class PhoneRegisterView implements LayoutProvider {
         //Phone number Layout
         final RelativeLayout rlSmsCode = new RelativeLayout(context);
         // rlSmsCode goes into llAddPhone, a LinearLayout, so it takes LinearLayout params.
-        final LinearLayout.LayoutParams llSmsCode = new LinearLayout.LayoutParams(-1, -2);
+        final LinearLayout.LayoutParams llSmsCode = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rlSmsCode.setLayoutParams(llSmsCode);
 
         //Sms code edit text
@@ -148,7 +149,7 @@ public class PhoneRegisterView implements LayoutProvider {
         edtCode.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         edtCode.setTextIsSelectable(false);
         edtCode.setTextSize(ViewFactory.getTextSize(context, R.dimen.t_20));
-        RelativeLayout.LayoutParams edCodeLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams edCodeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Wide side margins narrow the field to roughly the width of a short code.
         edCodeLayoutParams.leftMargin = LayoutUtils.getDimen(context, R.dimen.m_128);
         edCodeLayoutParams.rightMargin = LayoutUtils.getDimen(context, R.dimen.m_128);
@@ -169,7 +170,7 @@ public class PhoneRegisterView implements LayoutProvider {
         edtMobileNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         edtMobileNumber.setMaxLines(1);
         edtMobileNumber.setPadding(LayoutUtils.getDimen(context, R.dimen.p_4), LayoutUtils.getDimen(context, R.dimen.p_4), LayoutUtils.getDimen(context, R.dimen.p_4), LayoutUtils.getDimen(context, R.dimen.p_4));
-        RelativeLayout.LayoutParams edtPhoneLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams edtPhoneLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         edtPhoneLayoutParams.leftMargin = LayoutUtils.getDimen(context, R.dimen.m_64);
         edtPhoneLayoutParams.rightMargin = LayoutUtils.getDimen(context, R.dimen.m_64);
         edtMobileNumber.setLayoutParams(edtPhoneLayoutParams);
@@ -182,7 +183,7 @@ public class PhoneRegisterView implements LayoutProvider {
         llResend.setId(R.id.llResendCode);
         llResend.setGravity(Gravity.CENTER);
         llResend.setOrientation(LinearLayout.HORIZONTAL);
-        llResend.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        llResend.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         //resend lable
         final TextView txtResend = new TextView(context);
@@ -191,7 +192,7 @@ public class PhoneRegisterView implements LayoutProvider {
         txtResend.setPaddingRelative(LayoutUtils.getDimen(context, R.dimen.p_4), LayoutUtils.getDimen(context, R.dimen.p_4), LayoutUtils.getDimen(context, R.dimen.p_4), LayoutUtils.getDimen(context, R.dimen.p_4));
         txtResend.setText(R.string.resend_code);
         txtResend.setTextColor(ViewFactory.getColor(context, R.color.refresh));
-        LayoutUtils.setLinearTextParams(txtResend, ViewFactory.getTextSize(context, R.dimen.t_14), -2, -2);
+        LayoutUtils.setLinearTextParams(txtResend, ViewFactory.getTextSize(context, R.dimen.t_14), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         llResend.addView(txtResend);
 
         //resend timer lable
@@ -199,7 +200,7 @@ public class PhoneRegisterView implements LayoutProvider {
         txtTimer.setId(R.id.txtTimer);
         txtTimer.setPaddingRelative(LayoutUtils.getDimen(context, R.dimen.p_4), LayoutUtils.getDimen(context, R.dimen.p_4), LayoutUtils.getDimen(context, R.dimen.p_4), LayoutUtils.getDimen(context, R.dimen.p_4));
         txtTimer.setTextColor(ViewFactory.getColor(context, R.color.price_font));
-        LinearLayout.LayoutParams txtTimerLayoutParams = LayoutUtils.createLinearTextParams(txtTimer, ViewFactory.getTextSize(context, R.dimen.t_14), -2, -2);
+        LinearLayout.LayoutParams txtTimerLayoutParams = LayoutUtils.createLinearTextParams(txtTimer, ViewFactory.getTextSize(context, R.dimen.t_14), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         txtTimerLayoutParams.rightMargin = LayoutUtils.getDimen(context, R.dimen.m_8);
         txtTimer.setLayoutParams(txtTimerLayoutParams);
         llResend.addView(txtTimer);
@@ -218,12 +219,12 @@ public class PhoneRegisterView implements LayoutProvider {
         rlButton.setPadding(0, LayoutUtils.getDimen(context, R.dimen.p_32), 0, LayoutUtils.getDimen(context, R.dimen.p_24));
         rlButton.setId(R.id.rlTop);
         rlButton.setBackgroundResource(R.color.portal_selection);
-        final RelativeLayout.LayoutParams rlpButton = new RelativeLayout.LayoutParams(-1, -2);
+        final RelativeLayout.LayoutParams rlpButton = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rlpButton.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rlButton.setLayoutParams(rlpButton);
 
         final RelativeLayout rlPhoneBtn = new RelativeLayout(context);
-        final RelativeLayout.LayoutParams rlBtnParams = LayoutUtils.createParamsWithId(rlPhoneBtn, R.id.rlPhoneBtn, -1, -2);
+        final RelativeLayout.LayoutParams rlBtnParams = LayoutUtils.createParamsWithId(rlPhoneBtn, R.id.rlPhoneBtn, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rlBtnParams.leftMargin = LayoutUtils.getDimen(context, R.dimen.m_24);
         rlBtnParams.rightMargin = LayoutUtils.getDimen(context, R.dimen.m_24);
         rlBtnParams.topMargin = LayoutUtils.getDimen(context, R.dimen.m_8);
@@ -248,7 +249,7 @@ public class PhoneRegisterView implements LayoutProvider {
         llBtnPhone.setGravity(Gravity.CENTER);
         // Matching the parent width makes the button background span rlPhoneBtn's width, minus the
         // m_24 side margins.
-        final RelativeLayout.LayoutParams llBtnParams = new RelativeLayout.LayoutParams(-1, -2);
+        final RelativeLayout.LayoutParams llBtnParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         llBtnParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         llBtnPhone.setLayoutParams(llBtnParams);
 
@@ -258,7 +259,7 @@ public class PhoneRegisterView implements LayoutProvider {
         txtBtnPhone.setTextSize(ViewFactory.getTextSize(context, R.dimen.t_19));
         txtBtnPhone.setTextColor(ViewFactory.getColor(context, R.color.button_font));
         txtBtnPhone.setText(R.string.next_step);
-        txtBtnPhone.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        txtBtnPhone.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         llBtnPhone.addView(txtBtnPhone);
 
         rlPhoneBtn.addView(llBtnPhone);

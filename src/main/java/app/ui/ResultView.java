@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -38,14 +39,14 @@ public class ResultView implements LayoutProvider {
         llResult.setId(R.id.llResult);
         llResult.setOrientation(LinearLayout.VERTICAL);
         llResult.setPadding(LayoutUtils.getDimen(context, R.dimen.p_16), LayoutUtils.getDimen(context, R.dimen.p_16), LayoutUtils.getDimen(context, R.dimen.p_16), LayoutUtils.getDimen(context, R.dimen.p_16));
-        llResult.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        llResult.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         final TextView txtResultTitle = new TextView(context);
         txtResultTitle.setId(R.id.txtResultTitle);
         txtResultTitle.setGravity(Gravity.CENTER);
         txtResultTitle.setText(success ? R.string.payment_success : R.string.payment_failed);
         txtResultTitle.setTextColor(ViewFactory.getColor(context, success ? R.color.success : R.color.failed));
-        LayoutUtils.setLinearTextParams(txtResultTitle, ViewFactory.getTextSize(context, R.dimen.t_19), -1, -2);
+        LayoutUtils.setLinearTextParams(txtResultTitle, ViewFactory.getTextSize(context, R.dimen.t_19), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         llResult.addView(txtResultTitle);
 
         // One row per extra: its label and, after a colon, its value.
@@ -56,14 +57,14 @@ public class ResultView implements LayoutProvider {
             row.setText(context.getString(LABELS[i]) + context.getString(R.string.colon) + " " + value);
             row.setTextColor(ViewFactory.getColor(context, R.color.text_font));
             row.setPadding(0, LayoutUtils.getDimen(context, R.dimen.p_4), 0, LayoutUtils.getDimen(context, R.dimen.p_4));
-            LayoutUtils.setLinearTextParams(row, ViewFactory.getTextSize(context, R.dimen.t_14), -1, -2);
+            LayoutUtils.setLinearTextParams(row, ViewFactory.getTextSize(context, R.dimen.t_14), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             llResult.addView(row);
         }
         contentRelativeLayout.addView(llResult);
 
         // The close button: its background stretched behind the text, as on the other screens.
         final RelativeLayout rlResultBtn = new RelativeLayout(context);
-        final RelativeLayout.LayoutParams rlBtnParams = LayoutUtils.createParamsWithId(rlResultBtn, R.id.rlResultBtn, -1, -2);
+        final RelativeLayout.LayoutParams rlBtnParams = LayoutUtils.createParamsWithId(rlResultBtn, R.id.rlResultBtn, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rlBtnParams.setMargins(LayoutUtils.getDimen(context, R.dimen.m_24), 0, LayoutUtils.getDimen(context, R.dimen.m_24), LayoutUtils.getDimen(context, R.dimen.m_24));
         rlBtnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rlResultBtn.setLayoutParams(rlBtnParams);
@@ -85,7 +86,7 @@ public class ResultView implements LayoutProvider {
         txtResultBtn.setText(R.string.back_to_app);
         txtResultBtn.setTextColor(ViewFactory.getColor(context, R.color.button_font));
         txtResultBtn.setTextSize(ViewFactory.getTextSize(context, R.dimen.t_16));
-        txtResultBtn.setLayoutParams(LayoutUtils.createParamsWithId(txtResultBtn, R.id.txtResultBtn, -1, -2));
+        txtResultBtn.setLayoutParams(LayoutUtils.createParamsWithId(txtResultBtn, R.id.txtResultBtn, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         rlResultBtn.addView(txtResultBtn);
         contentRelativeLayout.addView(rlResultBtn);
 

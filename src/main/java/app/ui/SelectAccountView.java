@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -27,14 +28,14 @@ public class SelectAccountView implements LayoutProvider {
         txtSelectAccount.setPadding(LayoutUtils.getDimen(context, R.dimen.p_16), LayoutUtils.getDimen(context, R.dimen.p_16), LayoutUtils.getDimen(context, R.dimen.p_16), LayoutUtils.getDimen(context, R.dimen.p_16));
         txtSelectAccount.setId(R.id.txtSelectAccount);
         txtSelectAccount.setText(R.string.select_account);
-        LayoutUtils.setRelativeTextParams(txtSelectAccount, ViewFactory.getTextSize(context, R.dimen.t_16), -2, -2, RelativeLayout.ALIGN_PARENT_RIGHT);
+        LayoutUtils.setRelativeTextParams(txtSelectAccount, ViewFactory.getTextSize(context, R.dimen.t_16), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_RIGHT);
         contentRelativeLayout.addView(txtSelectAccount);
 
         final RelativeLayout llList = new RelativeLayout(context);
         llList.setBackgroundResource(R.drawable.bg_list);
         // The list is stretched between two siblings by its BELOW and ABOVE rules. RelativeLayout
         // resolves these by id, so rlButton may be added after llList.
-        final RelativeLayout.LayoutParams llListParams = new RelativeLayout.LayoutParams(-1, LayoutUtils.getDimen(context, R.dimen.h_0));
+        final RelativeLayout.LayoutParams llListParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LayoutUtils.getDimen(context, R.dimen.h_0));
         llListParams.rightMargin = LayoutUtils.getDimen(context, R.dimen.m_16);
         llListParams.leftMargin = LayoutUtils.getDimen(context, R.dimen.m_16);
         llListParams.addRule(RelativeLayout.BELOW, R.id.txtSelectAccount);
@@ -44,7 +45,7 @@ public class SelectAccountView implements LayoutProvider {
         final ListView lstPayman = new ListView(context);
         lstPayman.setPadding(LayoutUtils.getDimen(context, R.dimen.p_4), LayoutUtils.getDimen(context, R.dimen.p_4), LayoutUtils.getDimen(context, R.dimen.p_4), LayoutUtils.getDimen(context, R.dimen.p_4));
         lstPayman.setId(R.id.lstPayman);
-        lstPayman.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        lstPayman.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         llList.addView(lstPayman);
         contentRelativeLayout.addView(llList);
 
@@ -52,7 +53,7 @@ public class SelectAccountView implements LayoutProvider {
         final RelativeLayout rlButton = new RelativeLayout(context);
         // R.id.btnAddPayman is the id that llList's ABOVE rule refers to. Changing it here
         // detaches the list's bottom edge.
-        final RelativeLayout.LayoutParams rlButtonParams = LayoutUtils.createParamsWithId(rlButton, R.id.btnAddPayman, -2, -2);
+        final RelativeLayout.LayoutParams rlButtonParams = LayoutUtils.createParamsWithId(rlButton, R.id.btnAddPayman, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rlButtonParams.topMargin = LayoutUtils.getDimen(context, R.dimen.m_16);
         rlButtonParams.leftMargin = LayoutUtils.getDimen(context, R.dimen.m_16);
         rlButtonParams.bottomMargin = LayoutUtils.getDimen(context, R.dimen.m_32);
@@ -78,7 +79,7 @@ public class SelectAccountView implements LayoutProvider {
         llAddPayman.setPadding(LayoutUtils.getDimen(context, R.dimen.p_32), LayoutUtils.getDimen(context, R.dimen.p_6), LayoutUtils.getDimen(context, R.dimen.p_32), LayoutUtils.getDimen(context, R.dimen.p_6));
         llAddPayman.setId(R.id.llAddPayman);
         llAddPayman.setGravity(Gravity.CENTER);
-        final RelativeLayout.LayoutParams llpButtonPayment = new RelativeLayout.LayoutParams(-2, -2);
+        final RelativeLayout.LayoutParams llpButtonPayment = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         llpButtonPayment.addRule(RelativeLayout.CENTER_IN_PARENT);
         llAddPayman.setLayoutParams(llpButtonPayment);
 
@@ -86,7 +87,7 @@ public class SelectAccountView implements LayoutProvider {
         txtAddPayman.setId(R.id.txtAddPayman);
         txtAddPayman.setText(R.string.add_payman);
         txtAddPayman.setTextColor(ViewFactory.getColor(context, R.color.button_font));
-        LayoutUtils.setLinearTextParams(txtAddPayman, ViewFactory.getTextSize(context, R.dimen.t_14), -2, -2);
+        LayoutUtils.setLinearTextParams(txtAddPayman, ViewFactory.getTextSize(context, R.dimen.t_14), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         llAddPayman.addView(txtAddPayman);
 
 

@@ -11,6 +11,7 @@ import app.http.ResponseCallback;
 import ir.lornelix.core.R;
 import ir.lornelix.core.activities.web.LorneLixWebActivity;
 import ir.lornelix.core.sdk.HillaSdkConfig;
+import ir.lornelix.core.sdk.LorneLixSdk;
 import sdk.core.internal.api.client.ApiClient;
 import sdk.core.internal.common.ui.helper.UiHelper;
 import sdk.core.internal.model.ResponseWrapper;
@@ -46,7 +47,7 @@ public class VasAddPaymanActivity extends BaseActivity implements ResponseCallba
         Intent gotoForm = new Intent(this, LorneLixWebActivity.class);
         gotoForm.putExtra("URL_ADDRESS", response.data.url);
         gotoForm.putExtra("WEB_TYPE", "TYPE_DIRECTDEBIT");
-        startActivityForResult(gotoForm, 7733);
+        startActivityForResult(gotoForm, LorneLixSdk.LORNELIX_REQUEST_DIRECTDEBIT_VAS_CODE);
     }
 
     @Override

@@ -36,6 +36,7 @@ import ir.lornelix.core.R;
 import ir.lornelix.core.activities.directdebitlist.DirectdebitActivity;
 import ir.lornelix.core.activities.web.LorneLixWebActivity;
 import ir.lornelix.core.sdk.HillaSdkConfig;
+import ir.lornelix.core.sdk.LorneLixSdk;
 
 import java.util.ArrayList;
 
@@ -941,7 +942,7 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
         if (terminalNumber != null) {
             gotoDirectdebit.putExtra("TERMINAL_NUMBER", terminalNumber);
         }
-        startActivityForResult(gotoDirectdebit, 7700);
+        startActivityForResult(gotoDirectdebit, LorneLixSdk.LORNELIX_REQUEST_PAYMENT_CODE);
     }
 
     /**
@@ -958,6 +959,6 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
         if (terminalNumber != null) {
             gotoBank.putExtra("TERMINAL_NUMBER", terminalNumber);
         }
-        startActivityForResult(gotoBank, 7700);
+        startActivityForResult(gotoBank, LorneLixSdk.LORNELIX_REQUEST_PAYMENT_CODE);
     }
 }

@@ -23,6 +23,7 @@ import ir.lornelix.core.publicmodel.IpgCallbackModel;
 import ir.lornelix.core.publicmodel.TerminalModel;
 import ir.lornelix.core.publicmodel.TransactionVerifyModel;
 import ir.lornelix.core.sdk.HillaSdkConfig;
+import ir.lornelix.core.sdk.LorneLixSdk;
 
 import java.util.ArrayList;
 
@@ -139,7 +140,7 @@ public class VerifyActivity extends BaseSdkActivity implements View.OnClickListe
         if (ipgCallbackModel != null && ipgCallbackModel.getReturnRrn() != null) {
             intent.putExtra("BANK_REFERENCE_NUMBER", ipgCallbackModel.getReturnRrn());
         }
-        startActivityForResult(intent, 7711);
+        startActivityForResult(intent, LorneLixSdk.LORNELIX_REQUEST_VERIFY_CODE);
         hideLoading();
     }
 
@@ -180,7 +181,7 @@ public class VerifyActivity extends BaseSdkActivity implements View.OnClickListe
                 if (callbackModel.getReturnRrn() != null) {
                     intent.putExtra("BANK_REFERENCE_NUMBER", callbackModel.getReturnRrn());
                 }
-                startActivityForResult(intent, 7711);
+                startActivityForResult(intent, LorneLixSdk.LORNELIX_REQUEST_VERIFY_CODE);
                 hideLoading();
             } else if (source.status.code != 500 && verifyResult != null) {
                 openFailedResult(verifyResult, callbackModel);

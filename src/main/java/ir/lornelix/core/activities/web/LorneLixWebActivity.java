@@ -45,7 +45,7 @@ public class LorneLixWebActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(b);
 
         RelativeLayout rootLayout = ViewUtils.createRootLayout(this);
-        LinearLayout contentLayout = ViewUtils.createContentLayout(this, -1);
+        LinearLayout contentLayout = ViewUtils.createContentLayout(this, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // header title
         TextView headerTextView = new TextView(this);
@@ -82,7 +82,7 @@ public class LorneLixWebActivity extends BaseActivity implements View.OnClickLis
         TextView urlTextView = new TextView(this);
         urlTextView.setTextColor(ViewUtils.getColor(this, R.color.text_font));
         urlTextView.setId(R.id.txtWebUrl);
-        urlTextView.setBackgroundResource(17170443);
+        urlTextView.setBackgroundResource(android.R.color.white);
         urlTextView.setLines(1);
         urlTextView.setMaxLines(1);
         urlTextView.setPadding(
