@@ -274,14 +274,14 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
                         {
                             // Added after the field, so in a left-to-right layout the label sits
                             // to the right of the input.
-                            TextView txtTermina = new TextView(this);
-                            txtTermina.setId(R.id.txtPhone);
-                            txtTermina.setText(R.string.phone);
-                            txtTermina.setTextColor(UiHelper.colorOf(this, R.color.price_font));
-                            LinearLayout.LayoutParams txtTerminaLp = SizeUtils.linearParams(txtTermina, UiHelper.textSizeOf(this, R.dimen.t_19), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            txtTerminaLp.leftMargin = SizeUtils.dimenPx(this, R.dimen.m_8);
-                            txtTermina.setLayoutParams(txtTerminaLp);
-                            llPhone.addView(txtTermina);
+                            TextView txtPhone = new TextView(this);
+                            txtPhone.setId(R.id.txtPhone);
+                            txtPhone.setText(R.string.phone);
+                            txtPhone.setTextColor(UiHelper.colorOf(this, R.color.price_font));
+                            LinearLayout.LayoutParams txtPhoneLp = SizeUtils.linearParams(txtPhone, UiHelper.textSizeOf(this, R.dimen.t_19), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            txtPhoneLp.leftMargin = SizeUtils.dimenPx(this, R.dimen.m_8);
+                            txtPhone.setLayoutParams(txtPhoneLp);
+                            llPhone.addView(txtPhone);
                         }
                         rlPhone.addView(llPhone);
                     }
@@ -322,12 +322,12 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
 
                         {
                             // Added after the background image so the label is drawn on top of it.
-                            LinearLayout ll_terminal = new LinearLayout(this);
-                            ll_terminal.setId(R.id.llBtnPhone);
-                            ll_terminal.setGravity(Gravity.CENTER);
-                            RelativeLayout.LayoutParams ll_termin = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            ll_termin.addRule(RelativeLayout.CENTER_IN_PARENT);
-                            ll_terminal.setLayoutParams(ll_termin);
+                            LinearLayout llBtnPhone = new LinearLayout(this);
+                            llBtnPhone.setId(R.id.llBtnPhone);
+                            llBtnPhone.setGravity(Gravity.CENTER);
+                            RelativeLayout.LayoutParams llBtnPhoneLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            llBtnPhoneLp.addRule(RelativeLayout.CENTER_IN_PARENT);
+                            llBtnPhone.setLayoutParams(llBtnPhoneLp);
                             {
                                 TextView txtBtnPhone = new TextView(this);
                                 txtBtnPhone.setId(R.id.txtBtnPhone);
@@ -337,9 +337,9 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
                                 txtBtnPhone.setText(R.string.next_step);
                                 txtBtnPhone.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                                ll_terminal.addView(txtBtnPhone);
+                                llBtnPhone.addView(txtBtnPhone);
                             }
-                            rlPhoneBtn.addView(ll_terminal);
+                            rlPhoneBtn.addView(llBtnPhone);
                         }
                         rl_bottom.addView(rlPhoneBtn);
                     }
@@ -509,12 +509,12 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
                 llContent2.setLayoutParams(llContent2Lp);
                 {
 
-                    LinearLayout termin = new LinearLayout(this);
-                    LinearLayout.LayoutParams terminLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    terminLp.bottomMargin = SizeUtils.dimenPx(this, R.dimen.m_16);
-                    terminLp.gravity = Gravity.CENTER;
-                    terminLp.topMargin = SizeUtils.dimenPx(this, R.dimen.m_16);
-                    termin.setLayoutParams(terminLp);
+                    LinearLayout llHeader2 = new LinearLayout(this);
+                    LinearLayout.LayoutParams llHeader2Lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    llHeader2Lp.bottomMargin = SizeUtils.dimenPx(this, R.dimen.m_16);
+                    llHeader2Lp.gravity = Gravity.CENTER;
+                    llHeader2Lp.topMargin = SizeUtils.dimenPx(this, R.dimen.m_16);
+                    llHeader2.setLayoutParams(llHeader2Lp);
                     {
                         TextView txtHeader2Colon = new TextView(this);
                         txtHeader2Colon.setId(R.id.txtHeader2Colon);
@@ -523,7 +523,7 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
                         LinearLayout.LayoutParams txtHeader2ColonLp = SizeUtils.linearParams(txtHeader2Colon, UiHelper.textSizeOf(this, R.dimen.t_14), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         txtHeader2ColonLp.leftMargin = SizeUtils.dimenPx(this, R.dimen.m_4);
                         txtHeader2Colon.setLayoutParams(txtHeader2ColonLp);
-                        termin.addView(txtHeader2Colon);
+                        llHeader2.addView(txtHeader2Colon);
                     }
                     {
                         TextView txtHeader2 = new TextView(this);
@@ -532,10 +532,10 @@ public class SelectionActivity extends SdkActivity implements View.OnClickListen
                         txtHeader2.setTextColor(UiHelper.colorOf(this, R.color.text_font));
                         SizeUtils.applyTextSize(txtHeader2, UiHelper.textSizeOf(this, R.dimen.t_14), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                        termin.addView(txtHeader2);
+                        llHeader2.addView(txtHeader2);
                     }
 
-                    llContent2.addView(termin);
+                    llContent2.addView(llHeader2);
                 }
 
                 {

@@ -163,8 +163,7 @@ public class OtpView extends EditText {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.length() == maxLength) {
-                    OtpCompleteListener listener = completeListener;
-                    if (listener != null) listener.onComplete(editable.toString());
+                    if (completeListener != null) completeListener.onComplete(editable.toString());
                 }
             }
         });
