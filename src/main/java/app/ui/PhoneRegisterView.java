@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui.ViewFactory;
 import base.layout.LayoutUtils;
 import ir.lornelix.core.R;
 import ir.lornelix.core.layout.costum.OtpView;

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui.ViewFactory;
 import base.layout.LayoutUtils;
 import ir.lornelix.core.R;
 
